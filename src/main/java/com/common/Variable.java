@@ -38,6 +38,8 @@ public class Variable {
 	public static String PrefixTemperator = "e";
 	
 	public static String serverIp = "203.0.113.10";
+	// "defaultUser" key of the server address that StartActivity uses in place of serverIp
+	public static String server_ip = "serverip";
 	public static String serverPort = "9099";
 	public static String serverSurffix = "/thermostat/service/main.do";
 

@@ -64,6 +64,7 @@ public class StartActivity extends Activity {
 		
 		SharedPreferences sp = getSharedPreferences("defaultUser", 0);
 		gwid = sp.getString(Variable.gw_id, "");
+		Variable.serverIp = sp.getString(Variable.server_ip, Variable.serverIp);
 		if (gwid.equals("")) {
 			startActivity(new Intent(StartActivity.this, GwidActivity.class));
 			finishStart();

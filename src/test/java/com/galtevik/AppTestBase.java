@@ -1,0 +1,80 @@
+package com.galtevik;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.common.Variable;
+import com.db.DBAdapter;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stub.GatewayServer;
+
+/**
+ * Runs each test on a fresh app: the app's static state cleared and the stand-in gateway server,
+ * when a test starts one, on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected Application app;
+	protected GatewayServer server;
+
+	@Before
+	public void resetApp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Field instance = DBAdapter.class.getDeclaredField("adapterInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		Variable.ThermostatList.clear();
+		Variable.SELECTED = -1;
+		Variable.thermostateIndex = -1;
+		Variable.localServer = false;
+		Variable.localIp = "";
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	protected GatewayServer startServer() throws Exception {
+		server = new GatewayServer(9099).start();
+		return server;
+	}
+
+	protected SharedPreferences prefs() {
+		return app.getSharedPreferences("defaultUser", 0);
+	}
+
+	/** Saves a gateway id and points the server address at this machine. */
+	protected void saveGateway(String gwid) {
+		prefs().edit().putString(Variable.gw_id, gwid)
+				.putString(Variable.server_ip, "127.0.0.1").commit();
+	}
+
+	/** Waits, idling the main looper, for the next activity the app starts. */
+	protected Intent awaitStartedActivity() throws InterruptedException {
+		Intent next;
+		for (int tries = 0; (next = shadowOf(app).getNextStartedActivity()) == null
+				&& tries < 300; tries++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertNotNull("no activity started", next);
+		return next;
+	}
+}
