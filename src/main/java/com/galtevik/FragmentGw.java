@@ -138,7 +138,7 @@ public class FragmentGw extends Fragment implements View.OnClickListener, Adapte
 	        //初始化恒温调控器
 	        for (int i = Variable.ThermostatList.size() - 1; i >= 0; i--){
 				Device dev = new Device(Variable.ThermostatList.get(i).getLocation(),
-		        		R.drawable.thermostat_logo,R.drawable.battery,R.drawable.w433,R.drawable.fadian,R.drawable.mada,1,0);
+		        		R.drawable.thermostat_logo,R.drawable.battery,R.drawable.w433,R.drawable.mada,R.drawable.fadian,1,0);
 				float tem = Variable.ThermostatList.get(i).getTemperature();
 				// Temperatures are stored as integers in half-degree steps. A raw 45 shows as
 				// 22.5℃.
@@ -556,7 +556,7 @@ public class FragmentGw extends Fragment implements View.OnClickListener, Adapte
     	// so the SELECTED check below can tell whether the main thermostat changed.
     	Variable.SELECTED = Variable.ThermostatList.size() - position - 1;
     	
-    	for (int i = Variable.ThermostatList.size() - 1; i > 0; i--){
+    	for (int i = Variable.ThermostatList.size() - 1; i >= 0; i--){
     		if (Variable.ThermostatList.get(i).getmain() == 1){
     			index = i;
     			break;

@@ -11,8 +11,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.common.Variable;
 import com.db.DBAdapter;
+import com.galtevik.entity.ThermostatEntity;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +66,57 @@ public abstract class AppTestBase {
 	protected void saveGateway(String gwid) {
 		prefs().edit().putString(Variable.gw_id, gwid)
 				.putString(Variable.server_ip, "127.0.0.1").commit();
+	}
+
+	/** Waits, idling the main looper, for the stand-in server to receive a request of method. */
+	protected Map<String, String> awaitRequest(String method) throws InterruptedException {
+		for (int tries = 0; tries < 300; tries++) {
+			synchronized (server) {
+				for (Map<String, String> request : server.requests) {
+					if (method.equals(request.get("method"))) {
+						return request;
+					}
+				}
+			}
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no request " + method);
+	}
+
+	/** Runs an action that must end the process, with System.exit stopped from ending the tests. */
+	@SuppressWarnings("removal")
+	protected void assertExits(Runnable action) {
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			action.run();
+			throw new AssertionError("did not exit");
+		} catch (SecurityException e) {
+			// the exit was asked for
+		} finally {
+			System.setSecurityManager(old);
+		}
+	}
+
+	/** Adds a stored thermostat to the app's list, as StartActivity loads it. */
+	protected ThermostatEntity addThermostat(String id, int temperature, int humidity) {
+		ThermostatEntity t = new ThermostatEntity(id);
+		t.setTemperature(temperature);
+		t.setHumidity(humidity);
+		t.setdbid(Variable.ThermostatList.size() + 1);
+		t.clearModify();
+		Variable.ThermostatList.add(t);
+		return t;
 	}
 
 	/** Waits, idling the main looper, for the next activity the app starts. */
