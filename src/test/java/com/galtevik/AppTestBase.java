@@ -44,6 +44,8 @@ public abstract class AppTestBase {
 		Variable.thermostateIndex = -1;
 		Variable.localServer = false;
 		Variable.localIp = "";
+		// the server address setting, as StartActivity reads it
+		Variable.serverIp = "127.0.0.1";
 	}
 
 	@After
