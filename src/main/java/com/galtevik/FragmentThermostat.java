@@ -587,9 +587,10 @@ public class FragmentThermostat extends Fragment implements View.OnClickListener
 				IntTem++ ;
 			}
 
-			// Both the current and the setting temperature of the selected entry take the new
-			// half-degree count.
+			// The current, the pending and the setting temperature of the selected entry take the
+			// new half-degree count.
 			Variable.ThermostatList.get(Variable.thermostateIndex).setTemperature(IntTem);
+			Variable.ThermostatList.get(Variable.thermostateIndex).setSetTemperature(IntTem);
 			Variable.ThermostatList.get(Variable.thermostateIndex).setSettingTemperature(IntTem);
 			settingTemperature.setText(Float.toString(tem));
 			settingTemperature.invalidate();
@@ -608,6 +609,7 @@ public class FragmentThermostat extends Fragment implements View.OnClickListener
 				IntTem--;
 			}
 			Variable.ThermostatList.get(Variable.thermostateIndex).setTemperature(IntTem);
+			Variable.ThermostatList.get(Variable.thermostateIndex).setSetTemperature(IntTem);
 			Variable.ThermostatList.get(Variable.thermostateIndex).setSettingTemperature(IntTem);
 			settingTemperature.setText(Float.toString(tem2));
 			settingTemperature.invalidate();

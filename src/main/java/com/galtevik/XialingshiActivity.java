@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
+import com.common.Variable;
 import com.jaldarex.smarthome.R;
 import com.utils.TitleView;
 
@@ -60,8 +61,10 @@ public class XialingshiActivity extends Activity{
 			// the group is cleared, matches neither branch.
 			if (mOpen.getId() == checkedId) {
 				//开启夏令时
+				Variable.ThermostatList.get(Variable.thermostateIndex).setReg(1);
 			} else if (mClose.getId() == checkedId) {
 				//关闭夏令时
+				Variable.ThermostatList.get(Variable.thermostateIndex).setReg(0);
 			}
 		}
 

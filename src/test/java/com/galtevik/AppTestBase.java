@@ -14,6 +14,7 @@ import com.db.DBAdapter;
 import com.galtevik.entity.ThermostatEntity;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.After;
@@ -119,6 +120,19 @@ public abstract class AppTestBase {
 		t.clearModify();
 		Variable.ThermostatList.add(t);
 		return t;
+	}
+
+	/** Sets every hour of the weekly schedule to one value, in half degrees. */
+	protected void setWholeWeek(ThermostatEntity t, int halfDegrees) {
+		byte[] day = new byte[24];
+		Arrays.fill(day, (byte) halfDegrees);
+		t.setMonday(day);
+		t.setTuesday(day);
+		t.setWednesday(day);
+		t.setThursday(day);
+		t.setFriday(day);
+		t.setSaturday(day);
+		t.setSunday(day);
 	}
 
 	/** Waits, idling the main looper, for the next activity the app starts. */

@@ -36,18 +36,6 @@ public class GatewayRulesTest extends AppTestBase {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	private void setWholeWeek(ThermostatEntity t, int halfDegrees) {
-		byte[] day = new byte[24];
-		Arrays.fill(day, (byte) halfDegrees);
-		t.setMonday(day);
-		t.setTuesday(day);
-		t.setWednesday(day);
-		t.setThursday(day);
-		t.setFriday(day);
-		t.setSaturday(day);
-		t.setSunday(day);
-	}
-
 	@Test
 	public void comfortTextChecksTemperatureBeforeHumidity() {
 		ThermostatEntity t = addThermostat("t0001", 40, 50);

@@ -438,7 +438,7 @@ public class ThermostatEntity {
 	public int getSettingTemperature(){
 		Calendar calendar = Calendar.getInstance(); // 这里使用了默认时区    
 		int dayofweek = calendar.get(Calendar.DAY_OF_WEEK);
-		int hour = calendar.get(Calendar.HOUR);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int temperatrue = 0;
         switch(dayofweek){
         case Calendar.MONDAY:
@@ -480,7 +480,7 @@ public class ThermostatEntity {
 	public void setSettingTemperature(int temp){
 		Calendar calendar = Calendar.getInstance(); // 这里使用了默认时区    
 		int dayofweek = calendar.get(Calendar.DAY_OF_WEEK);
-		int hour = calendar.get(Calendar.HOUR);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
         switch(dayofweek){
         case Calendar.MONDAY: 
         	if(hour<24)
