@@ -30,7 +30,6 @@ public class PresetActivity extends TabActivity implements TabHost.OnTabChangeLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.preset);
 		this._tabHost = getTabHost();
-		this._tabHost.setOnTabChangedListener(this);
 		view1 = getLayoutInflater().inflate(R.layout.tabview, null);
 		view2 = getLayoutInflater().inflate(R.layout.tabview, null);
 		view3 = getLayoutInflater().inflate(R.layout.tabview, null);
