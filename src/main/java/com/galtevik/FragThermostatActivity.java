@@ -163,7 +163,7 @@ public class FragThermostatActivity extends FragmentActivity implements View.OnC
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// 先隐藏掉所有的Fragment，以防止有多个Fragment显示在界面上的情况
 		hideFragments(transaction);
-		// The auto/manual/holiday sub-row starts hidden for every tab. Only cases 6 and 7 show it
+		// The auto/manual/holiday sub-row starts hidden for every tab. Cases 2, 6 and 7 show it
 		// again.
 		mThermostatMode.setVisibility(View.GONE);
 
@@ -200,6 +200,7 @@ public class FragThermostatActivity extends FragmentActivity implements View.OnC
 			// 当点击了模式tab时，改变控件的图片和文字颜色
 			initTitle(false, false, this.getString(R.string.setwenduquxian));
 			btn_auto.setTextColor(Color.BLUE);
+			mThermostatMode.setVisibility(View.VISIBLE);
 			btn_mode.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.tab_chat, 0, 0);
 			if (ModeFragment == null) {
@@ -392,6 +393,7 @@ public class FragThermostatActivity extends FragmentActivity implements View.OnC
 	protected void onDestroy() {
 		Log.d("xxx", "onDestroy1");
 		FragThermostatActivity.noStopFlag = false;
+		handler.removeCallbacks(task);
 		super.onDestroy();
 	}
 

@@ -164,11 +164,12 @@ public class FragmentThermostat extends Fragment implements View.OnClickListener
 		if (Variable.thermostateIndex != -1){
 			humidity_value.setText(Integer.toString(Variable.ThermostatList.get(Variable.thermostateIndex)
 					.getHumidity()) + "%");
-			// IntTem starts from the current temperature reading in half-degree units and then
-			// tracks the up/down presses. For example, 43 shows as 21.5.
+			// IntTem starts from the set point in half-degree units and then tracks the up/down
+			// presses. For example, 43 shows as 21.5.
 			IntTem = Variable.ThermostatList.get(Variable.thermostateIndex)
-					.getTemperature();
-			float tem = (float) (IntTem * 0.5);
+					.getSettingTemperature();
+			float tem = (float) (Variable.ThermostatList.get(Variable.thermostateIndex)
+					.getTemperature() * 0.5);
 			wendu_value_now.setText(Float.toString(tem));
 			tem = (float) (Variable.ThermostatList.get(Variable.thermostateIndex)
 					.getSettingTemperature() * 0.5);
@@ -653,8 +654,12 @@ public class FragmentThermostat extends Fragment implements View.OnClickListener
 			 } else {
 			 powerOnOff.setImageDrawable(getResources().getDrawable(
 			 R.drawable.on));
+			 mInnerView.setVisibility(View.VISIBLE);
 			 laythermostat.setVisibility(View.VISIBLE);
 			 layPowerOff.setVisibility(View.GONE);
+			 btn_mode.setVisibility(View.VISIBLE);
+			 btn_energy.setVisibility(View.VISIBLE);
+			 btn_parameter.setVisibility(View.VISIBLE);
 			 Variable.ThermostatList.get(Variable.thermostateIndex).setPower(1);
 			 }
 			 }

@@ -59,10 +59,12 @@ public class ThermostatJobsTest extends AppTestBase {
 		addThermostat("t0001", 40, 50);
 		FragThermostatActivity screen = openThermostat();
 		assertEquals("客厅", title(screen));
+		tab(screen, R.id.button_tab_buy);
 		assertTrue(screen.findViewById(R.id.wendu_value_now).isShown());
 		tab(screen, R.id.button_tab_chat);
 		assertEquals(app.getString(R.string.setwenduquxian), title(screen));
 		assertTrue(screen.findViewById(R.id.mode_tab_fm).isShown());
+		assertTrue(screen.findViewById(R.id.button_tab_man).isShown());
 		tab(screen, R.id.button_tab_person);
 		assertEquals(app.getString(R.string.jieneng), title(screen));
 		assertTrue(screen.findViewById(R.id.main_tab_fm).isShown());
@@ -92,24 +94,36 @@ public class ThermostatJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void closedScreenStopsItsRefresh() {
+		addThermostat("t0001", 40, 50);
+		Variable.thermostateIndex = 0;
+		Robolectric.buildActivity(FragThermostatActivity.class).setup().pause().stop().destroy();
+		FragThermostatActivity screen = openThermostat();
+		Variable.ThermostatList.get(0).setTemperature(47);
+		ShadowLooper.idleMainLooper(Variable.LocalGap, TimeUnit.MILLISECONDS);
+		assertEquals("23.5", ((TextView) screen.findViewById(R.id.wendu_value_now)).getText());
+	}
+
+	@Test
 	public void thermostatTabSetsTemperatureAndPower() throws Exception {
 		startServer().addThermostat("g1001", "t0001");
 		Variable.localServer = true;
 		Variable.localIp = "127.0.0.1";
 		ThermostatEntity t = addThermostat("t0001", 45, 50);
 		setWholeWeek(t, 40);
+		t.setSettingTemperature(38);
 		FragThermostatActivity screen = openThermostat();
 		assertEquals("22.5", ((TextView) screen.findViewById(R.id.wendu_value_now)).getText());
 		assertEquals("50%", ((TextView) screen.findViewById(R.id.humidity_value)).getText());
 
 		TextView setting = (TextView) screen.findViewById(R.id.wendu_value_setting);
-		float before = Float.parseFloat(setting.getText().toString());
+		assertEquals("19.0", setting.getText());
 		screen.findViewById(R.id.wendu_adj_down).performClick();
-		assertEquals(before - 0.5f, Float.parseFloat(setting.getText().toString()), 0.001f);
+		assertEquals("18.5", setting.getText());
 		ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
 		JSONObject sent = new JSONArray(awaitRequest("6").get("gateway")).getJSONObject(0);
-		assertEquals(44, sent.getInt(JasonCode.Temperature));
-		assertEquals(44, server.thermostat("t0001").getInt("temperature"));
+		assertEquals(37, sent.getInt(JasonCode.Temperature));
+		assertEquals(37, server.thermostat("t0001").getInt("temperature"));
 
 		assertTrue(SurfaceCanvasShadow.drawn((SurfaceView) screen.findViewById(R.id.innerView)));
 
@@ -124,6 +138,15 @@ public class ThermostatJobsTest extends AppTestBase {
 		screen.findViewById(R.id.icon_power_off).performClick();
 		assertEquals(1, t.getPower());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.button_tab_chat).getVisibility());
+		for (int press = 0; press < 2; press++) {
+			screen.findViewById(R.id.thermost_onoff).performClick();
+			((AlertDialog) ShadowDialog.getLatestDialog())
+					.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(1, t.getPower());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.button_tab_chat).getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.innerView).getVisibility());
 	}
 
 	@Test
