@@ -73,11 +73,12 @@ public class FeedBackActivity<AsyncHttpClientRequest> extends Activity
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// Sends command 14 to the local address, not the server, whatever the localServer
-			// setting is.
-			HttpClientRequest.setThermostatDataThread(
-					(short) 14, Variable.localIp,
-					Variable.LocalPort, Variable.localSurffix, obj.toString());
+			// Sends command 14 to the local address when localServer is set, else to the server.
+			HttpClientRequest.setThermostatDataThread((short) 14,
+					Variable.localServer ? Variable.localIp : Variable.serverIp,
+					Variable.localServer ? Variable.LocalPort : Variable.serverPort,
+					Variable.localServer ? Variable.localSurffix : Variable.serverSurffix,
+					obj.toString());
 			break;
 		default:
 			break;

@@ -88,9 +88,11 @@ public class FragmentFeedback extends Fragment implements View.OnClickListener {
 
 			// The body is obj.toString(), for example {"<gw_id key>":"<gw_name>","<Advice
 			// key>":"<text>"}, with the keys taken from JasonCode.
-			HttpClientRequest.setThermostatDataThread(
-					(short) 14, Variable.localIp,
-					Variable.LocalPort, Variable.localSurffix, obj.toString());
+			HttpClientRequest.setThermostatDataThread((short) 14,
+					Variable.localServer ? Variable.localIp : Variable.serverIp,
+					Variable.localServer ? Variable.LocalPort : Variable.serverPort,
+					Variable.localServer ? Variable.localSurffix : Variable.serverSurffix,
+					obj.toString());
 			break;
 		default:
 			break;

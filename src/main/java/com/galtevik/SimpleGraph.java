@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
@@ -19,7 +20,7 @@ public class SimpleGraph extends Activity {
 	private RadioGroup radioGroup;
 	private LinearLayout layout;
 	/**
-	 * Graph kind: 1 draws bars, any other value draws lines. Starts as lines.
+	 * Graph kind: 1 draws bars, any other value draws lines. Starts as the "type" extra picks.
 	 */
 	private int type = 2;
 
@@ -33,6 +34,10 @@ public class SimpleGraph extends Activity {
 		
 		radioGroup = (RadioGroup) this.findViewById(R.id.radioGroup);
 		layout = (LinearLayout) this.findViewById(R.id.graph1);
+		if ("bar".equals(getIntent().getStringExtra("type"))) {
+			type = 1;
+			((RadioButton) findViewById(R.id.radio_bar)).setChecked(true);
+		}
 		initGraph();
 
 		radioGroup

@@ -340,7 +340,6 @@ public class StartActivity extends Activity {
 			    	 Log.d("xjg","timer come");
 			    	
 			    	 if(RudpSocket != null){
-			    		 RudpSocket.disconnect();
 			    		 RudpSocket.close();
 			    		 RudpSocket = null;
 			    	 }

@@ -103,6 +103,12 @@ public class ChartJobsTest extends AppTestBase {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Bar Charts are not implemented"));
 		main.findViewById(R.id.btn_labels).performClick();
 		assertEquals("bar", shadowOf(app).getNextStartedActivity().getStringExtra("type"));
+		main.findViewById(R.id.btn_simple).performClick();
+		SimpleGraph simple = Robolectric.buildActivity(SimpleGraph.class,
+				shadowOf(app).getNextStartedActivity()).setup().get();
+		assertTrue(((RadioButton) simple.findViewById(R.id.radio_bar)).isChecked());
+		assertTrue(graphIn(simple, R.id.graph1) instanceof BarGraphView);
+		assertEquals(1, ((LinearLayout) simple.findViewById(R.id.graph1)).getChildCount());
 	}
 
 	@Test

@@ -195,7 +195,6 @@ public class MainScreenJobsTest extends AppTestBase {
 	@Test
 	public void feedbackIsSentWithGatewayAndAdvice() throws Exception {
 		startServer();
-		Variable.localIp = "127.0.0.1";
 		Variable.gw_name = "g1001";
 		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		feedback.findViewById(R.id.feedback_btn).performClick();
@@ -210,7 +209,6 @@ public class MainScreenJobsTest extends AppTestBase {
 	@Test
 	public void feedbackTabSendsAdvice() throws Exception {
 		startServer();
-		Variable.localIp = "127.0.0.1";
 		FragManagerActivity main = openMain();
 		main.findViewById(R.id.button_tab_chat).performClick();
 		ShadowLooper.idleMainLooper();

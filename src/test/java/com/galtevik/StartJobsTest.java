@@ -1,11 +1,15 @@
 package com.galtevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,14 +18,19 @@ import android.widget.TextView;
 import com.common.Variable;
 import com.jaldarex.smarthome.R;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 public class StartJobsTest extends AppTestBase {
 
@@ -103,5 +112,48 @@ public class StartJobsTest extends AppTestBase {
 		noService.onKeyDown(KeyEvent.KEYCODE_BACK,
 				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** J6: with the Wi-Fi up and nothing saved, StartActivity looks for the gateway first. */
+	@Test
+	public void discoveryFallsBackToServerOrFollowsTheGatewaysAnswer() throws Exception {
+		startServer().addThermostat("g1001", "t0001");
+		saveGateway("g1001");
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		shadowOf(wifi).setInetAddress(InetAddress.getLoopbackAddress());
+		shadowOf(wifi).setSSID("home");
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+		// the splash's 30 s fade would otherwise run the clock past every wait at once
+		ShadowChoreographer.setPaused(true);
+
+		// no gateway answers: after the last wait, 3 goes to the server
+		Robolectric.buildActivity(StartActivity.class).setup();
+		for (int wait = 0; wait <= Variable.udpMax; wait++) {
+			Thread.sleep(300);
+			ShadowLooper.idleMainLooper(Variable.udpGap, TimeUnit.MILLISECONDS);
+		}
+		assertEquals(FragManagerActivity.class.getName(),
+				awaitStartedActivity().getComponent().getClassName());
+		awaitRequest("3");
+		assertFalse(Variable.localServer);
+		assertEquals("", prefs().getString(Variable.wifi_ssid, ""));
+
+		// a gateway on 127.0.0.1 answers, while no one listens at the server's address
+		server.requests.clear();
+		prefs().edit().putString(Variable.server_ip, "127.0.0.2").commit();
+		Robolectric.buildActivity(StartActivity.class).setup();
+		byte[] answer = "gw".getBytes();
+		try (DatagramSocket gateway = new DatagramSocket()) {
+			for (int tries = 0; tries < 100 && !Variable.localServer; tries++) {
+				gateway.send(new DatagramPacket(answer, answer.length,
+						InetAddress.getLoopbackAddress(), 21567));
+				Thread.sleep(50);
+			}
+		}
+		assertEquals(FragManagerActivity.class.getName(),
+				awaitStartedActivity().getComponent().getClassName());
+		awaitRequest("3");
+		assertEquals("127.0.0.1", prefs().getString(Variable.gw_ip, ""));
+		assertEquals(wifi.getSSID(), prefs().getString(Variable.wifi_ssid, ""));
 	}
 }
