@@ -652,15 +652,8 @@ public class FragmentThermostat extends Fragment implements View.OnClickListener
 			 layPowerOff.setVisibility(View.VISIBLE);
 			 Variable.ThermostatList.get(Variable.thermostateIndex).setPower(0);
 			 } else {
-			 powerOnOff.setImageDrawable(getResources().getDrawable(
-			 R.drawable.on));
-			 mInnerView.setVisibility(View.VISIBLE);
-			 laythermostat.setVisibility(View.VISIBLE);
-			 layPowerOff.setVisibility(View.GONE);
-			 btn_mode.setVisibility(View.VISIBLE);
-			 btn_energy.setVisibility(View.VISIBLE);
-			 btn_parameter.setVisibility(View.VISIBLE);
-			 Variable.ThermostatList.get(Variable.thermostateIndex).setPower(1);
+			 // turns it on as the power-off icon does
+			 FragmentThermostat.this.onClick(powerOn);
 			 }
 			 }
 			 });
