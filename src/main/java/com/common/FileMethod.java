@@ -23,6 +23,7 @@ public class FileMethod {
             FileInputStream fInputStream = new FileInputStream(filenameString);
             InputStreamReader inputStreamReader = new InputStreamReader(fInputStream,"GB2312");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+            bufferedReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

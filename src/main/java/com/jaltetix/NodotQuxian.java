@@ -173,16 +173,17 @@ public class NodotQuxian extends SurfaceView implements SurfaceHolder.Callback{
             int i;
             int drag=0; // 0: 移动
 
-            // fangda and suoxiao hold the top-left corners the last frame drew the buttons at.
+            // fangda and suoxiao hold the top-left corners the last frame drew the buttons at, and
+            // a button is hit inside its own width and height from there.
             // Zooming in by 1.3 and then out by 0.8 leaves rate at 1.04, not 1.
             public void checkPoint(float x, float y){
 
-            if ((Math.abs(x - fangda.x) < Wfangda && Math.abs(y - fangda.y) < Hfangda)) {
+            if ((x >= fangda.x && x - fangda.x < Wfangda && y >= fangda.y && y - fangda.y < Hfangda)) {
                 rate = (float) (1.3*rate);
                 mMyDraw.draw();
             }
 
-            if ((Math.abs(x - suoxiao.x) < Wsuoxiao && Math.abs(y - suoxiao.y) < Hsuoxiao)) {
+            if ((x >= suoxiao.x && x - suoxiao.x < Wsuoxiao && y >= suoxiao.y && y - suoxiao.y < Hsuoxiao)) {
                 rate = (float)(0.8*rate);
                 mMyDraw.draw();
             }
@@ -201,12 +202,13 @@ public class NodotQuxian extends SurfaceView implements SurfaceHolder.Callback{
                         y2 = (int) event.getY(1);
 
                         if (event.getPointerCount() == 2) {
-                            // The first two-finger event only records the starting finger
-                            // distance. Later events scale rate against it.
+                            // The first two-finger event of a pinch records the starting finger
+                            // distance and rate. Later events scale rate against them.
                             if (isFirst) {
                                 oldLineDistance = (float) Math.sqrt(
                                         Math.pow(event.getX(1) - event.getX(0), 2) + Math
                                                 .pow(event.getY(1) - event.getY(0), 2));
+                                oldRate = rate;
                                 isFirst = false;
                             } else {
                                 float newLineDistance = (float) Math.sqrt(
@@ -235,6 +237,7 @@ public class NodotQuxian extends SurfaceView implements SurfaceHolder.Callback{
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     state=0;
                     x_start = 0;
+                    isFirst = true;
                 }
 
                 // 移动x_start

@@ -221,6 +221,7 @@ public class PxQuxian extends SurfaceView implements SurfaceHolder.Callback{
 		setOnTouchListener(new OnTouchListener() {
 			int state=0,i=0,j=0;
 			float x_start=0, y_start=0,xx=0,yy=0, t1=0,t2=0,t3=0,t4=0, Tresult;
+			double Tjieneng;
 			void clearDrag() {
 				drag = 0;
 				drag2 = 0;
@@ -260,21 +261,21 @@ public class PxQuxian extends SurfaceView implements SurfaceHolder.Callback{
 			
 			
 			void checkPoint(float xx, float yy) {
-				// Icon hit boxes are centred on the icon's top-left corner, as set in onDdraw, and
-				// reach one icon size each way. Before the first draw the sizes are 0, so no icon
+				// Icon hit boxes start at the icon's top-left corner, as set in onDdraw, and reach
+				// one icon size right and down. Before the first draw the sizes are 0, so no icon
 				// can be hit.
-				if (Math.abs(xx - fangda.x) < Wfangda && Math.abs(yy - fangda.y) < Hfangda) {
+				if (xx >= fangda.x && xx - fangda.x < Wfangda && yy >= fangda.y && yy - fangda.y < Hfangda) {
 					// Each zoom tap multiplies rate by 1.3 or 0.8 and redraws at once.
 					rate *= 1.3;
 					mMyDraw.draw();
 				}
-				if (Math.abs(xx - suoxiao.x) < Wsuoxiao &&Math.abs(yy - suoxiao.y) < Hsuoxiao) {
+				if (xx >= suoxiao.x && xx - suoxiao.x < Wsuoxiao && yy >= suoxiao.y && yy - suoxiao.y < Hsuoxiao) {
 					rate *= 0.8;
 					mMyDraw.draw();
 				}
 				// Tapping a mode icon again turns that mode off, and tapping the other icon
 				// switches to it. Either way the adjust menu is shown.
-				if (Math.abs(xx - hengwen.x) < Wsuoxiao &&Math.abs(yy - hengwen.y) < Hsuoxiao) {
+				if (xx >= hengwen.x && xx - hengwen.x < Wsuoxiao && yy >= hengwen.y && yy - hengwen.y < Hsuoxiao) {
 					if(fingermode==1){
 						fingermode=0;
 					}else{
@@ -283,7 +284,7 @@ public class PxQuxian extends SurfaceView implements SurfaceHolder.Callback{
 					mMyDraw.draw();
 					showAdjustMenu();
 				}
-				if (Math.abs(xx - finger.x) < Wsuoxiao &&Math.abs(yy - finger.y) < Hsuoxiao) {
+				if (xx >= finger.x && xx - finger.x < Wsuoxiao && yy >= finger.y && yy - finger.y < Hsuoxiao) {
 					if(fingermode==2){
 						fingermode=0;
 					}else{
@@ -552,11 +553,12 @@ public class PxQuxian extends SurfaceView implements SurfaceHolder.Callback{
 		     			{
 		     	    		if(isFirst)
 		     	    		{
-		     	    			// Two-finger pinch. The first two-pointer event records the finger
-		     	    			// distance, and later ones scale oldRate by the new distance over
-		     	    			// the old. For example, 100 px growing to 150 px gives rate 1.5.
-		     	    			// The new rate shows at the next draw.
+		     	    			// Two-finger pinch. The first two-pointer event of a pinch records the
+		     	    			// finger distance and the rate, and later ones scale oldRate by the new
+		     	    			// distance over the old. For example, 100 px growing to 150 px gives
+		     	    			// rate 1.5. The new rate shows at the next draw.
 		     	    			oldLineDistance = (float) Math.sqrt(Math.pow(event.getX(1) - event.getX(0), 2) + Math.pow(event.getY(1) - event.getY(0), 2));
+		     	    			oldRate = rate;
 		     	    			isFirst = false;
 		     	    		}
 		     	    		else
@@ -576,6 +578,7 @@ public class PxQuxian extends SurfaceView implements SurfaceHolder.Callback{
 						// The selection is cleared on every touch-down and rebuilt by checkPoint,
 						// so a tap away from all curves deselects.
 						clearDrag();
+						Tjieneng = mJieneng;
 						checkPoint(xx,yy);
 					}
 					// Lifting the finger only stops move handling. The selected hour stays marked
@@ -583,6 +586,7 @@ public class PxQuxian extends SurfaceView implements SurfaceHolder.Callback{
 					if(event.getAction()==MotionEvent.ACTION_UP){
 						state=0;
 						x_start=0;
+						isFirst = true;
 					}
 					if(event.getAction()==MotionEvent.ACTION_MOVE&&state==1&&mMyDraw!=null){
  						float xEnd =  event.getX();
@@ -613,8 +617,9 @@ public class PxQuxian extends SurfaceView implements SurfaceHolder.Callback{
 					    	int del = (int)(y_changed)/(unit_y/2);
 					        float temp = Tresult - (float)(del * 0.5);
 					        
-					    	// A positive del raises mJieneng. For example, del 4 adds about 0.024.
-					    	mJieneng += del * jienengyinzi;
+					    	// A positive del raises mJieneng from its value at touch-down. For
+					    	// example, del 4 adds about 0.024.
+					    	mJieneng = Tjieneng + del * jienengyinzi;
 					        
 
 					    	// The schedule value stays within 0 to 30℃ whatever the drag distance.

@@ -29,6 +29,7 @@ public class GetServerIp {
 				} catch (IOException e) {
 					Log.d("xjg", "getServer "+e.toString());
 					e.printStackTrace();
+					return;
 				}          
 				String receiveMessage = new String(packet.getData(),0,packet.getLength());
 				System.out.println(receiveMessage);

@@ -71,7 +71,7 @@ public class parser {
 				mm[i] = Byte.valueOf(marray[i]);
 			}
 			Variable.ThermostatList.get(index).setMonday(mm);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 
@@ -85,7 +85,7 @@ public class parser {
 				mm[i] = Byte.valueOf(marray[i]);
 			}
 			Variable.ThermostatList.get(index).setTuesday(mm);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 
@@ -99,7 +99,7 @@ public class parser {
 				mm[i] = Byte.valueOf(marray[i]);
 			}
 			Variable.ThermostatList.get(index).setWednesday(mm);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 
@@ -113,7 +113,7 @@ public class parser {
 				mm[i] = Byte.valueOf(marray[i]);
 			}
 			Variable.ThermostatList.get(index).setThursday(mm);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 
@@ -127,7 +127,7 @@ public class parser {
 				mm[i] = Byte.valueOf(marray[i]);
 			}
 			Variable.ThermostatList.get(index).setFriday(mm);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 
@@ -141,7 +141,7 @@ public class parser {
 				mm[i] = Byte.valueOf(marray[i]);
 			}
 			Variable.ThermostatList.get(index).setSaturday(mm);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 
@@ -155,7 +155,7 @@ public class parser {
 				mm[i] = Byte.valueOf(marray[i]);
 			}
 			Variable.ThermostatList.get(index).setSunday(mm);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 

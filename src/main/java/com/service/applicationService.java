@@ -36,7 +36,6 @@ public class applicationService {
 
 	
 	private static Context getApplicationContext() {
-		mActivityManager=applicationService.getApplicationContext();		
 		return mActivityManager;
 	}
 }

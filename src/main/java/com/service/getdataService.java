@@ -45,6 +45,7 @@ public class getdataService  extends Service {
 		
 		Log.d("xjg","onCreate22");
 		startTimer();
+		applicationService.mActivityManager = getApplicationContext();
 		// A broadcast with this action runs mReceiver.
 		IntentFilter mFilter = new IntentFilter("com.jaldarex.service.stop");
 		registerReceiver(mReceiver,mFilter);
@@ -163,6 +164,8 @@ public class getdataService  extends Service {
     public void onDestroy() {  
 
         Log.d("xjg","ondestory............"); 		
+        handler.removeCallbacks(task);
+        unregisterReceiver(mReceiver);
         super.onDestroy();  
     }  
 	
@@ -171,7 +174,7 @@ public class getdataService  extends Service {
             String action = intent.getAction();    
             if(action.equals("com.jaldarex.service.stop")){
                 Log.d("xjg","receive stop");
-                getdataService.this.onDestroy();
+                getdataService.this.stopSelf();
             }
 	    }
 	};

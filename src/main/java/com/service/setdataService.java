@@ -159,6 +159,7 @@ public class setdataService  extends Service {
 	@Override  
     public void onDestroy() {  
         Log.d("xjg","setdata ondestory............");  
+        handler.removeCallbacks(task);
         super.onDestroy();  
     }  
 

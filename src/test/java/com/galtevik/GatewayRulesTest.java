@@ -161,5 +161,10 @@ public class GatewayRulesTest extends AppTestBase {
 		assertEquals(38, added.getTemperature());
 		parser.parseData("not json");
 		assertEquals(2, Variable.ThermostatList.size());
+		// a day that is not a list of numbers is skipped, and the rest still lands
+		parser.parseData("{\"gateway\":[{\"thermostatId\":\"t0001\",\"monday\":\"\","
+				+ "\"tuesday\":\"300\",\"temperature\":46}]}");
+		assertEquals(day, known.getMonday());
+		assertEquals(46, known.getTemperature());
 	}
 }
