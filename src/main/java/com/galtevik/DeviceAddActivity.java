@@ -42,8 +42,8 @@ import java.util.HashMap;
  */
 public class DeviceAddActivity extends Activity  implements View.OnClickListener {
 	/**
-	 * -1 means no existing entry in Variable.ThermostatList. A value from the extras makes send
-	 * update that entry instead of appending a new one.
+	 * -1 means no existing entry in Variable.ThermostatList. A value from the extras that is inside
+	 * the list makes send update that entry instead of appending a new one.
 	 */
 	private int index = -1;
 	private String id = ""; 
@@ -274,7 +274,7 @@ public class DeviceAddActivity extends Activity  implements View.OnClickListener
 					}
 				}
 				
-				if(index != -1 ) { //existing entry
+				if(index != -1 && Variable.ThermostatList.size() > index) { //existing entry
 					Variable.ThermostatList.get(index).setName(name);
 					Variable.ThermostatList.get(index).setLocation(address);
 				} else {
@@ -360,7 +360,7 @@ public class DeviceAddActivity extends Activity  implements View.OnClickListener
 					dialog.dismiss();
 					// On confirm: create the gateway's folder, store its id as gw_id, then restart
 					// StartActivity.
-					FileMethod.mkdir(dir+id+"/");
+					FileMethod.mkdir(dir+"/"+id+"/");
 					SharedPreferences.Editor editor = sp.edit(); 
 				    editor.putString(Variable.gw_id, id);
 				    editor.commit();

@@ -26,6 +26,8 @@ import com.jaldarex.smarthome.R;
 import com.service.getdataService;
 import com.service.setdataService;
 import com.norratec.HttpClientRequest;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.util.HashMap;
 
@@ -112,8 +114,8 @@ public class FragManagerActivity extends FragmentActivity implements
 				HttpClientRequest.setThermostatDataThread((short) 6,
 						Variable.serverIp,Variable.serverPort,Variable.serverSurffix, mString);
 			}}
-			// Reposts itself on every run, including while the activity is paused or stopped. Only
-			// the fragment refresh checks noStopFlag.
+			// Reposts itself on every run until the activity is destroyed, including while it is
+			// paused or stopped. Only the fragment refresh checks noStopFlag.
 			handler.postDelayed(this, Variable.LocalGap);
 		}
 	};
@@ -211,6 +213,7 @@ public class FragManagerActivity extends FragmentActivity implements
 	protected void onDestroy() {
 		Log.d("xxx", "onDestroy1");
 		noStopFlag = false;
+		handler.removeCallbacks(task);
 		super.onDestroy();
 	}
 
@@ -368,9 +371,9 @@ public class FragManagerActivity extends FragmentActivity implements
 				this.stopService(currentIntent1);
 				Intent currentIntent2 = new Intent(this, setdataService.class);
 				this.stopService(currentIntent2);
-				// Pending setting changes are sent before System.exit ends the process.
-				SetUserdata();
-				System.exit(0);
+				// Pending setting changes are sent before System.exit ends the process: with
+				// changes, the exit waits for the send to finish.
+				if (!SetUserdata()) System.exit(0);
 			}
 			return true;
 		} else {
@@ -440,9 +443,10 @@ public class FragManagerActivity extends FragmentActivity implements
 
 	/**
 	 * Sends only the changed fields of each modified thermostat, plus its gateway and id, as
-	 * command 12. The target is the local or server address, depending on localServer.
+	 * command 12. The target is the local or server address, depending on localServer. When there
+	 * is something to send, it returns true and the process ends once the send has finished.
 	 */
-	private void SetUserdata() {
+	private boolean SetUserdata() {
 		int count = 0;
 		JSONArray arr = new JSONArray();
 		for (int i = 0; i < Variable.ThermostatList.size(); i++) {
@@ -510,14 +514,21 @@ public class FragManagerActivity extends FragmentActivity implements
 			}
 		}
 		if (count > 0) {
+			RequestParams params = new RequestParams();
+			params.put("method", "12");
+			params.put(JasonCode.Gateway, arr.toString());
+			AsyncHttpResponseHandler exit = new AsyncHttpResponseHandler() {
+				@Override
+				public void onFinish() {
+					System.exit(0);
+				}
+			};
 			if(Variable.localServer){
-			HttpClientRequest.setThermostatDataThread(
-					(short) 12, Variable.localIp,Variable.LocalPort,Variable.localSurffix, arr.toString());}
+			HttpClientRequest.post("http://" + Variable.localIp + ":" + Variable.LocalPort + Variable.localSurffix, params, 0, exit);}
 			else{
-				HttpClientRequest.setThermostatDataThread(
-						(short) 12, Variable.serverIp,Variable.serverPort,Variable.serverSurffix, arr.toString());
+				HttpClientRequest.post("http://" + Variable.serverIp + ":" + Variable.serverPort + Variable.serverSurffix, params, 0, exit);
 			}
 		}
-
+		return count > 0;
 	}
 }

@@ -46,8 +46,8 @@ public class FragThermostatActivity extends FragmentActivity implements View.OnC
 	public static boolean noStopFlag = true;// 当前Activity是否运行
 	private long exitTime = 0;
 	/**
-	 * Holds the last index passed to setTabSelection. The periodic refresh only calls update when
-	 * this is 1.
+	 * Holds the last tab index that setTabSelection showed here. The periodic refresh only calls
+	 * update when this is 1.
 	 */
 	private int selectid = 0;
 
@@ -157,6 +157,13 @@ public class FragThermostatActivity extends FragmentActivity implements View.OnC
 	 *            每个tab页对应的下标。0表示网关，1表示温控器，2表示模式，3表示节能，4表示参数，6表示手动，7表示假日。
 	 */
 	public void setTabSelection(int index) {
+		// The gateway tab opens another activity and leaves this screen's tab as it is for the
+		// return.
+		if (index == 0) {
+			startActivity(new Intent(FragThermostatActivity.this,
+					FragManagerActivity.class));
+			return;
+		}
 		// 每次选中之前先清楚掉上次的选中状态
 		clearSelection();
 		// 开启一个Fragment事务
@@ -167,15 +174,8 @@ public class FragThermostatActivity extends FragmentActivity implements View.OnC
 		// again.
 		mThermostatMode.setVisibility(View.GONE);
 
-		// This is set before the switch, so tab 0, which opens another activity, also stops the
-		// refresh. Index 5 matches no case, so it leaves only cleared highlights and hidden
-		// fragments.
 		selectid = index;
 		switch (index) {
-		case 0:
-			startActivity(new Intent(FragThermostatActivity.this,
-					FragManagerActivity.class));
-			break;
 		case 1:
 			// 当点击了温控器tab时，改变控件的图片和文字颜色
 			initTitle(false, true, Variable.Thermostat_name);
@@ -311,7 +311,8 @@ public class FragThermostatActivity extends FragmentActivity implements View.OnC
 			setTabSelection(4);
 			break;
 		case R.id.button_tab_auto:
-			setTabSelection(5);
+			// auto runs the weekly schedule, which the mode tab shows with auto highlighted
+			setTabSelection(2);
 			break;
 		case R.id.button_tab_man:
 			setTabSelection(6);

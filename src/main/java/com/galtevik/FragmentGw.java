@@ -83,6 +83,8 @@ public class FragmentGw extends Fragment implements View.OnClickListener, Adapte
 		
 	
 		 initTitle();		 
+		 // the fragment keeps its list when its view is made again
+		 mDatalist.clear();
 		 initView();
 		 initThermostat();
 
@@ -455,8 +457,9 @@ public class FragmentGw extends Fragment implements View.OnClickListener, Adapte
 			  break;
 		  case R.id.wendu_adj_up:
 			  IsClick = true;
-			  // IsClick is set true just above, so this direct onFinish call sends nothing. It
-			  // does not cancel the old timer, which keeps running and reads the same IsClick.
+			  // IsClick is set true just above, so this direct onFinish call sends nothing. The old
+			  // timer is cancelled first, so only the new one sends.
+			  if (timer != null) timer.cancel();
 			  if (timer != null) timer.onFinish();
 			   timer = startTimer2();
 			  // The displayed text always comes from Float.toString, so it parses. The limit is
@@ -481,6 +484,7 @@ public class FragmentGw extends Fragment implements View.OnClickListener, Adapte
 			  break;
 		  case R.id.wendu_adj_down:
 			  IsClick = true;
+			  if (timer != null) timer.cancel();
 			  if (timer != null) timer.onFinish();
 			  timer = startTimer2();
 			  Log.d("xxx" , "inttem" + Integer.toString(IntTem));
@@ -563,9 +567,10 @@ public class FragmentGw extends Fragment implements View.OnClickListener, Adapte
     		}
     	}
     	Variable.ThermostatList.get(Variable.SELECTED).setmain(1);
-    	// If another thermostat was main, its database row is written again with Main 0. The map
+    	// If another thermostat was main, it and its database row are set to Main 0. The map
     	// is reused for the new main below, and every key is overwritten there.
     	if (index != -1 && index != Variable.SELECTED){
+    		Variable.ThermostatList.get(index).setmain(0);
     		db = DBAdapter.getInstance(getActivity());
     		mThermostat.put(JasonCode.DbId, Variable.ThermostatList.get(index).getdbid());
     		mThermostat.put(JasonCode.Gateway, gwid);

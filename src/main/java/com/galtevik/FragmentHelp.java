@@ -57,18 +57,18 @@ public class FragmentHelp extends Fragment implements View.OnClickListener,Adapt
 	
 	private void initView(){
 		content = (TextView)view.findViewById(R.id.content);
-		// The segments are appended with no separator, so one that lacks a trailing newline runs
-		// on into the next line of text.
+		// The segments are appended with no separator, so each ends its own line with a newline
+		// where the next one starts a new line.
 		StringBuffer str = new StringBuffer();
 		
 		str.append("　网关应用具备：\n" +
 				"①设备管理能力 \n"+
 				"②查看设备运行状态\n"+
 				"③修改设备参数以控制设备运行\n" +
-				"④定期采样设备运行状态数据并存贮，用户可以通过这些数据了解设备的状态和性能。 ");
+				"④定期采样设备运行状态数据并存贮，用户可以通过这些数据了解设备的状态和性能。\n");
 		str.append(" 手机应用除了具有上述功能，还应具有二维码扫描功能.\n" +
 				"⑤能够扫描网关二维码，获取网关ID，通过注册服务器，链接到网关。\n" +
-				"⑥扫描温控阀/器二维码，获取温控阀/器ID,完成温控阀/器的添加.温控阀的管理和设置");
+				"⑥扫描温控阀/器二维码，获取温控阀/器ID,完成温控阀/器的添加.温控阀的管理和设置\n");
 		str.append("用户在 网关设备表，点击设备表中的任一温控阀/器，进入该温控阀/器界面，在温控阀/器界面首先展示该温控阀/器的基本性能：温度、湿度、工作模式、电池电量、防冻模式是否打开。\n") ;
 		str.append("并具有以下操作功能：\n") ;
 		str.append("①临时调整温度。\n" +

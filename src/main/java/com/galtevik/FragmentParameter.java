@@ -321,6 +321,7 @@ public class FragmentParameter extends Fragment implements View.OnClickListener{
 			IsClick = true;
 			if(timer != null)
 			{
+				timer.cancel();
 				timer.onFinish();
 			}
 			timer = startTimer2();
@@ -347,6 +348,7 @@ public class FragmentParameter extends Fragment implements View.OnClickListener{
 			IsClick = true;
 			if(timer != null)
 			{
+				timer.cancel();
 				timer.onFinish();
 			}
 			timer = startTimer2();

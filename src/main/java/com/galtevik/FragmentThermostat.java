@@ -571,10 +571,12 @@ public class FragmentThermostat extends Fragment implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.wendu_adj_up:
 			// IsClick is set before the pending timer's onFinish is called directly, so that call
-			// returns at once without sending.
+			// returns at once without sending. The pending timer is cancelled, so only the new one
+			// sends.
 			IsClick = true;
 			if (timer != null)
 			{
+				timer.cancel();
 				timer.onFinish();
 			}
 			timer = startTimer2();
@@ -600,6 +602,7 @@ public class FragmentThermostat extends Fragment implements View.OnClickListener
 			IsClick = true;
 			if (timer != null)
 			{
+				timer.cancel();
 				timer.onFinish();
 			}
 			timer = startTimer2();

@@ -144,7 +144,7 @@ public class GwidActivity extends Activity implements View.OnClickListener {
 				mEditor.putString(Variable.gw_id, account);// 保存网关ID
 				Variable.mGW.setGatewayId(account);
 				mEditor.commit();
-				FileMethod.mkdir(this.getFilesDir() + account + "/");
+				FileMethod.mkdir(this.getFilesDir() + "/" + account + "/");
 
 				Log.d("xjg", "setgateWayDataThread");
 				Intent intent = new Intent(this, StartActivity.class);

@@ -43,8 +43,8 @@ public class HelpActivity extends Activity {
 		// Segments are appended with no separator between them. Each segment's own leading space
 		// or "\n" decides where lines break.
 		StringBuffer helpText = new StringBuffer();
-		helpText.append("　网关应用具备：\n①设备管理能力 \n②查看设备运行状态\n③修改设备参数以控制设备运行\n④定期采样设备运行状态数据并存贮，用户可以通过这些数据了解设备的状态和性能。 ");
-		helpText.append(" 手机应用除了具有上述功能，还应具有二维码扫描功能.\n⑤能够扫描网关二维码，获取网关ID，通过注册服务器，链接到网关。\n⑥扫描温控阀/器二维码，获取温控阀/器ID,完成温控阀/器的添加.温控阀的管理和设置");
+		helpText.append("　网关应用具备：\n①设备管理能力 \n②查看设备运行状态\n③修改设备参数以控制设备运行\n④定期采样设备运行状态数据并存贮，用户可以通过这些数据了解设备的状态和性能。\n");
+		helpText.append(" 手机应用除了具有上述功能，还应具有二维码扫描功能.\n⑤能够扫描网关二维码，获取网关ID，通过注册服务器，链接到网关。\n⑥扫描温控阀/器二维码，获取温控阀/器ID,完成温控阀/器的添加.温控阀的管理和设置\n");
 
 		helpText.append("用户在 网关设备表，点击设备表中的任一温控阀/器，进入该温控阀/器界面，在温控阀/器界面首先展示该温控阀/器的基本性能：温度、湿度、工作模式、电池电量、防冻模式是否打开。\n");
 		helpText.append("并具有以下操作功能：\n");

@@ -38,6 +38,7 @@ public class PresetActivity extends TabActivity implements TabHost.OnTabChangeLi
 		AddTabPage3();
 		AddTabPage4();
 		AddTabPage5();
+		_tabHost.setOnTabChangedListener(this);
 
 		// Runs after all five tabs are added, so the loop styles every indicator.
 		this.updateTab(_tabHost);

@@ -62,7 +62,7 @@ public class ResetActivity extends Activity implements View.OnClickListener{
 		
 		switch (view.getId()) {
 			case R.id.ok_id:
-				if (Variable.localServer) {
+				{
 	                // The request body is a JSON array holding a single object with the thermostat
 	                // id, reset flag and gateway id.
 	                JSONArray jsonArray = new JSONArray();

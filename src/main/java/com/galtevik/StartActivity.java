@@ -53,8 +53,9 @@ public class StartActivity extends Activity {
 	private UploadActivity mUploadActivity = new UploadActivity();
 	private boolean IsReceive = false;
 	private boolean IsEnd = false;
-	private short count1 = 0;
-	private DatagramSocket RudpSocket = null;
+	// shared by the timer on the main thread and the receive thread
+	private volatile short count1 = 0;
+	private volatile DatagramSocket RudpSocket = null;
 	private DBAdapter db = null;
 
 	@Override
@@ -338,16 +339,18 @@ public class StartActivity extends Activity {
 
 			     public void onFinish() {
 			    	 Log.d("xjg","timer come");
+			    	 // counted before the socket closes, so the receive thread that the close wakes
+			    	 // and this timer agree on whether this was the last wait
+			    	 count1++;
 			    	
 			    	 if(RudpSocket != null){
 			    		 RudpSocket.close();
 			    		 RudpSocket = null;
 			    	 }
 			    	 
-			    	 if(count1 < Variable.udpMax ){
+			    	 if(count1 <= Variable.udpMax ){
 			    		 getServiceIpAddress();
 			    	 }
-			    	 count1++;
 			    	 
 			     }
 			  }.start();
@@ -359,8 +362,9 @@ public class StartActivity extends Activity {
 
 		// Sends a broadcast to x.x.x.255 so the gateway on the local network answers
 		private void BroadcasrRun() {
+			 DatagramSocket udpSocket = null;
 			 try {
-				 DatagramSocket udpSocket = new DatagramSocket(21567);
+				 udpSocket = new DatagramSocket(21567);
 				
 				 DatagramPacket dataPacket = new DatagramPacket(buffer, 40);
 
@@ -377,6 +381,8 @@ public class StartActivity extends Activity {
 				
 			 } catch (Exception e) {
 					Log.d("xjg","+++" + e.toString());
+					// frees the port for the receiver
+					if (udpSocket != null) udpSocket.close();
 			 }
 			
 		}
@@ -442,7 +448,7 @@ public class StartActivity extends Activity {
 					Log.d("xjg","errr"+e.toString());
 					System.out.println(e.toString());
 					
-					if(count1 >= Variable.udpMax ){
+					if(count1 > Variable.udpMax ){
 						
 						JSONArray arr = new JSONArray();
 						JSONObject obj = new JSONObject();

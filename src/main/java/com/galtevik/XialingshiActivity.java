@@ -16,8 +16,8 @@ import com.utils.TitleView;
  */
 public class XialingshiActivity extends Activity{
 
-	private static RadioButton mOpen = null;
-	private static RadioButton mClose = null;
+	private RadioButton mOpen = null;
+	private RadioButton mClose = null;
 	private RadioGroup mConfirm = null;
 	
 	@Override

@@ -152,7 +152,7 @@ public class m433AddActivity extends Activity implements android.view.View.OnCli
 					dialog.dismiss();
 					// The folder is created before the new id is saved, and StartActivity starts
 					// only after the commit.
-					FileMethod.mkdir(dir + id + "/");// create user file
+					FileMethod.mkdir(dir + "/" + id + "/");// create user file
 
 					// 记录网关在sp中
 					SharedPreferences.Editor editor = sp.edit();

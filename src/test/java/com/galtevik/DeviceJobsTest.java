@@ -85,6 +85,15 @@ public class DeviceJobsTest extends AppTestBase {
 		assertEquals("书房", Variable.ThermostatList.get(0).getLocation());
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 		assertEquals("书房", stored("g1001").get(0).get(JasonCode.Location));
+
+		// an index past the list adds the thermostat
+		add = openAdd(new Intent(app, DeviceAddActivity.class).putExtra(JasonCode.Index, 5)
+				.putExtra(JasonCode.ID, "t0002"));
+		type(add, R.id.name_edit, "卧室温控");
+		type(add, R.id.address_edit, "卧室");
+		add.findViewById(R.id.sendbtn).performClick();
+		assertEquals("t0002", Variable.ThermostatList.get(1).getid());
+		assertEquals(2, stored("g1001").size());
 	}
 
 	@Test

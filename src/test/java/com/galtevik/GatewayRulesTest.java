@@ -126,6 +126,7 @@ public class GatewayRulesTest extends AppTestBase {
 		GridView grid = (GridView) main.findViewById(R.id.devicelist);
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
 		assertEquals(1, Variable.SELECTED);
+		assertEquals(0, oldMain.getmain());
 		assertEquals(Arrays.asList(0, 1), storedMainFlags());
 	}
 

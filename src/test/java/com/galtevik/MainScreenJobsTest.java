@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -78,8 +79,20 @@ public class MainScreenJobsTest extends AppTestBase {
 		assertExits(new Runnable() {
 			public void run() {
 				screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+				// the exit comes once the changes are sent
+				for (int tries = 0; tries < 300; tries++) {
+					ShadowLooper.idleMainLooper();
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+						throw new AssertionError(e);
+					}
+				}
 			}
 		});
+		synchronized (server) {
+			assertEquals("12", server.requests.get(0).get("method"));
+		}
 		assertFalse(getdataService.isexit);
 		assertEquals(getdataService.class.getName(),
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -119,11 +132,16 @@ public class MainScreenJobsTest extends AppTestBase {
 	public void waitingSetTemperatureIsSentToServer() throws Exception {
 		startServer().addThermostat("g1001", "t0001");
 		addThermostat("t0001", 40, 50).setSetTemperature(46);
-		openMain();
+		ActivityController<FragManagerActivity> main = Robolectric.buildActivity(FragManagerActivity.class).setup();
 		JSONObject sent = new JSONArray(awaitRequest("6").get("gateway")).getJSONObject(0);
 		assertEquals(46, sent.getInt(JasonCode.Temperature));
 		assertEquals(0, Variable.ThermostatList.get(0).getSetTemperature());
 		assertEquals(46, server.thermostat("t0001").getInt("temperature"));
+		// a closed main screen sends no more
+		main.pause().stop().destroy();
+		Variable.ThermostatList.get(0).setSetTemperature(47);
+		ShadowLooper.idleMainLooper(Variable.LocalGap, TimeUnit.MILLISECONDS);
+		assertEquals(47, Variable.ThermostatList.get(0).getSetTemperature());
 	}
 
 	@Test
@@ -187,6 +205,13 @@ public class MainScreenJobsTest extends AppTestBase {
 		addThermostat("t0003", 30, 50);
 		main.findViewById(R.id.title_left_btn).performClick();
 		assertEquals(3, grid.getAdapter().getCount());
+		// the gateway tab's view made again lists each thermostat once
+		Fragment gw = main.getSupportFragmentManager().findFragmentById(R.id.content);
+		main.getSupportFragmentManager().beginTransaction().detach(gw).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().beginTransaction().attach(gw).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		assertEquals(3, grid(main).getAdapter().getCount());
 		main.findViewById(R.id.title_right_btn).performClick();
 		assertEquals(DeviceAddActivity.class.getName(), shadowOf(main)
 				.getNextStartedActivityForResult().intent.getComponent().getClassName());

@@ -182,7 +182,7 @@ public class SettingScreensJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void resetSendsResetOnHomeWifi() throws Exception {
+	public void resetSendsResetToGatewayOrServer() throws Exception {
 		startServer().addThermostat("g1001", "t0001");
 		Variable.localServer = true;
 		Variable.localIp = "127.0.0.1";
@@ -192,6 +192,10 @@ public class SettingScreensJobsTest extends AppTestBase {
 		JSONObject sent = new JSONArray(awaitRequest("8").get("gateway")).getJSONObject(0);
 		assertEquals(1, sent.getInt(JasonCode.Reset));
 		assertEquals("t0001", sent.getString(JasonCode.ID));
+		server.requests.clear();
+		Variable.localServer = false;
+		reset.findViewById(R.id.ok_id).performClick();
+		awaitRequest("8");
 		reset.findViewById(R.id.cancel_id).performClick();
 		assertTrue(reset.isFinishing());
 	}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.common.Variable;
 import com.jaldarex.smarthome.R;
 
+import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -50,6 +51,7 @@ public class StartJobsTest extends AppTestBase {
 		gw.findViewById(R.id.sendbtn).performClick();
 		assertEquals("g1001", prefs().getString(Variable.gw_id, ""));
 		assertEquals("g1001", Variable.mGW.getGatewayId());
+		assertTrue(new File(app.getFilesDir(), "g1001").isDirectory());
 		assertEquals(StartActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(gw.isFinishing());

@@ -3,6 +3,7 @@ package com.galtevik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,9 @@ public class ThermostatJobsTest extends AppTestBase {
 		tab(screen, R.id.button_tab_holiday);
 		assertEquals(app.getString(R.string.setholidaydate), title(screen));
 		assertTrue(screen.findViewById(R.id.holiday_ok).isShown());
+		tab(screen, R.id.button_tab_auto);
+		assertTrue(screen.findViewById(R.id.mode_tab_fm).isShown());
+		assertNull(screen.findViewById(R.id.holiday_ok));
 		tab(screen, R.id.button_tab_buy);
 		assertTrue(screen.findViewById(R.id.wendu_value_now).isShown());
 		Variable.ThermostatList.get(0).setTemperature(47);
@@ -91,6 +95,11 @@ public class ThermostatJobsTest extends AppTestBase {
 		tab(screen, R.id.button_tab_mall);
 		assertEquals(FragManagerActivity.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		// back from the gateway screen, the thermostat tab is still there and refreshing
+		assertTrue(screen.findViewById(R.id.wendu_value_now).isShown());
+		Variable.ThermostatList.get(0).setTemperature(49);
+		ShadowLooper.idleMainLooper(Variable.LocalGap, TimeUnit.MILLISECONDS);
+		assertEquals("24.5", ((TextView) screen.findViewById(R.id.wendu_value_now)).getText());
 	}
 
 	@Test
@@ -120,12 +129,20 @@ public class ThermostatJobsTest extends AppTestBase {
 		assertEquals("19.0", setting.getText());
 		screen.findViewById(R.id.wendu_adj_down).performClick();
 		assertEquals("18.5", setting.getText());
-		ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		screen.findViewById(R.id.wendu_adj_down).performClick();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		// the first press's timer is cancelled: nothing is sent 7 s after it
+		assertEquals(36, t.getSetTemperature());
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 		JSONObject sent = new JSONArray(awaitRequest("6").get("gateway")).getJSONObject(0);
-		assertEquals(37, sent.getInt(JasonCode.Temperature));
-		assertEquals(37, server.thermostat("t0001").getInt("temperature"));
+		assertEquals(36, sent.getInt(JasonCode.Temperature));
+		assertEquals(36, server.thermostat("t0001").getInt("temperature"));
 
-		assertTrue(SurfaceCanvasShadow.drawn((SurfaceView) screen.findViewById(R.id.innerView)));
+		SurfaceView curve = (SurfaceView) screen.findViewById(R.id.innerView);
+		assertTrue(SurfaceCanvasShadow.drawn(curve));
+		// zoom out is drawn at x 200 and zoom in at x 280
+		assertZooms(curve, 0.8f);
 
 		screen.findViewById(R.id.thermost_onoff).performClick();
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -169,9 +186,16 @@ public class ThermostatJobsTest extends AppTestBase {
 		float y = monday[4 * hour + 1];
 		touch(editor, MotionEvent.ACTION_DOWN, x, y);
 		touch(editor, MotionEvent.ACTION_MOVE, x, y - 16);
+		double saving = field(editor, "mJieneng");
+		assertTrue(saving != 20.01);
+		touch(editor, MotionEvent.ACTION_MOVE, x, y - 16);
+		assertEquals(saving, field(editor, "mJieneng"), 0.0001);
 		touch(editor, MotionEvent.ACTION_UP, x, y - 16);
 		assertEquals(22.0f, t.getHourTemperature(1, hour), 0.001f);
 		assertEquals(20.0f, t.getHourTemperature(1, hour + 1), 0.001f);
+
+		// zoom in is drawn at x 200 and zoom out at x 280
+		assertZooms(editor, 1.3f);
 
 		Robolectric.setupService(setdataService.class);
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
@@ -185,5 +209,45 @@ public class ThermostatJobsTest extends AppTestBase {
 		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	/** A two-finger pinch low on the view, the fingers' distance going from one value to another. */
+	private void pinch(View view, float from, float to) {
+		touch(view, MotionEvent.ACTION_DOWN, 100, 200);
+		for (float distance : new float[] { from, to }) {
+			MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(),
+					new MotionEvent.PointerProperties() };
+			fingers[1].id = 1;
+			MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(),
+					new MotionEvent.PointerCoords() };
+			at[0].x = at[1].x = 100;
+			at[0].y = 200;
+			at[1].y = 200 - distance;
+			int action = distance == from ? MotionEvent.ACTION_POINTER_DOWN | (1 << 8)
+					: MotionEvent.ACTION_MOVE;
+			MotionEvent event = MotionEvent.obtain(0, 0, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		touch(view, MotionEvent.ACTION_UP, 100, 200);
+	}
+
+	/**
+	 * A tap at x 240, inside the 48 px wide button drawn at x 200 and left of the one at x 280,
+	 * zooms by the left button alone; then each of two pinches scales the rate it starts from.
+	 */
+	private void assertZooms(View curve, float leftButtonRate) throws Exception {
+		touch(curve, MotionEvent.ACTION_DOWN, 240, 10);
+		touch(curve, MotionEvent.ACTION_UP, 240, 10);
+		assertEquals(leftButtonRate, field(curve, "rate"), 0.001);
+		pinch(curve, 100, 150);
+		pinch(curve, 100, 150);
+		assertEquals(leftButtonRate * 1.5 * 1.5, field(curve, "rate"), 0.001);
+	}
+
+	private double field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return ((Number) field.get(owner)).doubleValue();
 	}
 }
