@@ -459,8 +459,7 @@ public class FragmentGw extends Fragment implements View.OnClickListener, Adapte
 			  IsClick = true;
 			  // IsClick is set true just above, so this direct onFinish call sends nothing. The old
 			  // timer is cancelled first, so only the new one sends.
-			  if (timer != null) timer.cancel();
-			  if (timer != null) timer.onFinish();
+			  if (timer != null) { timer.cancel(); timer.onFinish(); }
 			   timer = startTimer2();
 			  // The displayed text always comes from Float.toString, so it parses. The limit is
 			  // checked in degrees, but IntTem moves in half-degree steps. From "22.5" with IntTem
@@ -484,8 +483,7 @@ public class FragmentGw extends Fragment implements View.OnClickListener, Adapte
 			  break;
 		  case R.id.wendu_adj_down:
 			  IsClick = true;
-			  if (timer != null) timer.cancel();
-			  if (timer != null) timer.onFinish();
+			  if (timer != null) { timer.cancel(); timer.onFinish(); }
 			  timer = startTimer2();
 			  Log.d("xxx" , "inttem" + Integer.toString(IntTem));
 			  tem = (Float.valueOf((String) settingTemperature.getText()));
