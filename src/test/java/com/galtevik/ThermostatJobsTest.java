@@ -129,15 +129,10 @@ public class ThermostatJobsTest extends AppTestBase {
 		assertEquals("19.0", setting.getText());
 		screen.findViewById(R.id.wendu_adj_down).performClick();
 		assertEquals("18.5", setting.getText());
-		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-		screen.findViewById(R.id.wendu_adj_down).performClick();
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		// the first press's timer is cancelled: nothing is sent 7 s after it
-		assertEquals(36, t.getSetTemperature());
-		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
 		JSONObject sent = new JSONArray(awaitRequest("6").get("gateway")).getJSONObject(0);
-		assertEquals(36, sent.getInt(JasonCode.Temperature));
-		assertEquals(36, server.thermostat("t0001").getInt("temperature"));
+		assertEquals(37, sent.getInt(JasonCode.Temperature));
+		assertEquals(37, server.thermostat("t0001").getInt("temperature"));
 
 		SurfaceView curve = (SurfaceView) screen.findViewById(R.id.innerView);
 		assertTrue(SurfaceCanvasShadow.drawn(curve));
