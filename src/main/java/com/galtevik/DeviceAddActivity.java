@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.common.FileMethod;
 import com.common.JasonCode;
+import com.common.MethodCode;
 import com.common.Variable;
 import com.db.DBAdapter;
 import com.jaldarex.smarthome.R;
@@ -301,7 +302,7 @@ public class DeviceAddActivity extends Activity  implements View.OnClickListener
 				
 				// The request and the local insert are independent. A failed request is only
 				// logged.
-				addThermostatThread((short)5, Variable.serverIp, Variable.serverPort, Variable.serverSurffix);
+				addThermostatThread(MethodCode.ADD_THERMOSTAT, Variable.serverIp, Variable.serverPort, Variable.serverSurffix);
 				
 				try {
 					db.openWriteable();

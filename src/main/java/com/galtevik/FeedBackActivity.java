@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.common.JasonCode;
+import com.common.MethodCode;
 import com.common.Variable;
 import com.jaldarex.smarthome.R;
 import com.utils.TitleView;
@@ -74,7 +75,7 @@ public class FeedBackActivity<AsyncHttpClientRequest> extends Activity
 				e.printStackTrace();
 			}
 			// Sends command 14 to the local address when localServer is set, else to the server.
-			HttpClientRequest.setThermostatDataThread((short) 14,
+			HttpClientRequest.setThermostatDataThread(MethodCode.SET_ADVICE,
 					Variable.localServer ? Variable.localIp : Variable.serverIp,
 					Variable.localServer ? Variable.LocalPort : Variable.serverPort,
 					Variable.localServer ? Variable.localSurffix : Variable.serverSurffix,

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.common.JasonCode;
+import com.common.MethodCode;
 import com.common.Variable;
 import com.db.DBAdapter;
 import com.jaldarex.smarthome.R;
@@ -111,7 +112,7 @@ public class FragManagerActivity extends FragmentActivity implements
 			}
 			if (count > 0) {
 				String mString = arr.toString();
-				HttpClientRequest.setThermostatDataThread((short) 6,
+				HttpClientRequest.setThermostatDataThread(MethodCode.SET_TEMPERATURE,
 						Variable.serverIp,Variable.serverPort,Variable.serverSurffix, mString);
 			}}
 			// Reposts itself on every run until the activity is destroyed, including while it is
@@ -515,7 +516,7 @@ public class FragManagerActivity extends FragmentActivity implements
 		}
 		if (count > 0) {
 			RequestParams params = new RequestParams();
-			params.put("method", "12");
+			params.put("method", Integer.toString(MethodCode.SET_GW));
 			params.put(JasonCode.Gateway, arr.toString());
 			AsyncHttpResponseHandler exit = new AsyncHttpResponseHandler() {
 				@Override

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.common.JasonCode;
+import com.common.MethodCode;
 import com.common.Variable;
 import com.jaldarex.smarthome.R;
 import com.utils.TitleView;
@@ -88,7 +89,7 @@ public class FragmentFeedback extends Fragment implements View.OnClickListener {
 
 			// The body is obj.toString(), for example {"<gw_id key>":"<gw_name>","<Advice
 			// key>":"<text>"}, with the keys taken from JasonCode.
-			HttpClientRequest.setThermostatDataThread((short) 14,
+			HttpClientRequest.setThermostatDataThread(MethodCode.SET_ADVICE,
 					Variable.localServer ? Variable.localIp : Variable.serverIp,
 					Variable.localServer ? Variable.LocalPort : Variable.serverPort,
 					Variable.localServer ? Variable.localSurffix : Variable.serverSurffix,

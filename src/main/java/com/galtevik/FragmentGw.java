@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.JasonCode;
+import com.common.MethodCode;
 import com.common.Variable;
 import com.db.DBAdapter;
 import com.jaldarex.smarthome.R;
@@ -538,7 +539,7 @@ public class FragmentGw extends Fragment implements View.OnClickListener, Adapte
         					Variable.ThermostatList.get(Variable.SELECTED).setSetTemperature(0);
         					
         					arr.put(obj);
-                			HttpClientRequest.setThermostatDataThread((short)6,Variable.localIp,Variable.LocalPort,Variable.localSurffix,arr.toString());
+                			HttpClientRequest.setThermostatDataThread(MethodCode.SET_TEMPERATURE,Variable.localIp,Variable.LocalPort,Variable.localSurffix,arr.toString());
         					} catch (JSONException e) {
         				}
                 	}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.common.JasonCode;
+import com.common.MethodCode;
 import com.common.Variable;
 import com.jaldarex.smarthome.R;
 import com.utils.TitleView;
@@ -153,7 +154,7 @@ public class FragmentParameter extends Fragment implements View.OnClickListener{
 								obj.put(JasonCode.Hour, 0);
 							}
 							arr.put(obj);
-							HttpClientRequest.setThermostatDataThread((short)11,Variable.localIp,Variable.LocalPort,Variable.localSurffix,arr.toString());
+							HttpClientRequest.setThermostatDataThread(MethodCode.HOUR,Variable.localIp,Variable.LocalPort,Variable.localSurffix,arr.toString());
 						} catch (JSONException e) {
 								}
 						
@@ -298,7 +299,7 @@ public class FragmentParameter extends Fragment implements View.OnClickListener{
 								obj.put(JasonCode.ADJ, Variable.ThermostatList.get(Variable.thermostateIndex).getAdj());
 								obj.put(JasonCode.gw_id, Variable.gw_name);
 								arr.put(obj);
-								HttpClientRequest.setThermostatDataThread((short)7,Variable.localIp,Variable.LocalPort,Variable.localSurffix,arr.toString());
+								HttpClientRequest.setThermostatDataThread(MethodCode.SET_ADJ,Variable.localIp,Variable.LocalPort,Variable.localSurffix,arr.toString());
 							}
 							catch (JSONException e) {
 							}

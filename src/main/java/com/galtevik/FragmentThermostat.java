@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.JasonCode;
+import com.common.MethodCode;
 import com.common.Variable;
 import com.jaldarex.smarthome.R;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -707,7 +708,7 @@ public class FragmentThermostat extends Fragment implements View.OnClickListener
 			    			Variable.ThermostatList.get(Variable.thermostateIndex).setSetTemperature(0);
 			    			arr.put(obj);
 			    		
-			    			HttpClientRequest.setThermostatDataThread((short) 6,Variable.localIp,Variable.LocalPort,Variable.localSurffix,arr.toString());
+			    			HttpClientRequest.setThermostatDataThread(MethodCode.SET_TEMPERATURE,Variable.localIp,Variable.LocalPort,Variable.localSurffix,arr.toString());
 			    		}catch (JSONException e){
 					}
 				}

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.common.JasonCode;
+import com.common.MethodCode;
 import com.common.Variable;
 import com.jaldarex.smarthome.R;
 import com.utils.TitleView;
@@ -76,10 +77,10 @@ public class ResetActivity extends Activity implements View.OnClickListener{
 	                	jsonArray.put(jsonObject);
 	                	
 	                	if (Variable.localServer) {
-	                		HttpClientRequest.setThermostatDataThread((short) 8, Variable.localIp, Variable.LocalPort, Variable.localSurffix, jsonArray.toString() );
+	                		HttpClientRequest.setThermostatDataThread(MethodCode.RESET, Variable.localIp, Variable.LocalPort, Variable.localSurffix, jsonArray.toString() );
 	                	}
 	                	else {
-	                		HttpClientRequest.setThermostatDataThread((short) 8, Variable.serverIp, Variable.serverPort, Variable.serverSurffix, jsonArray.toString() );
+	                		HttpClientRequest.setThermostatDataThread(MethodCode.RESET, Variable.serverIp, Variable.serverPort, Variable.serverSurffix, jsonArray.toString() );
 	                	}
 	                } catch (JSONException e) {
 	                }

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.common.JasonCode;
+import com.common.MethodCode;
 import com.common.Variable;
 import com.db.DBAdapter;
 import com.jaldarex.smarthome.R;
@@ -136,7 +137,7 @@ public class StartActivity extends Activity {
 						try {
 							obj.put(Variable.gw_id, Variable.gw_name);
 							arr.put(obj);
-							getServiceDataThread((short) 3, LocalIp,
+							getServiceDataThread(MethodCode.GET_GW_DATA, LocalIp,
 									Variable.LocalPort, Variable.localSurffix,
 									arr.toString());
 						} catch (JSONException e) {
@@ -159,7 +160,7 @@ public class StartActivity extends Activity {
 					try {
 						obj.put(Variable.gw_id, Variable.gw_name);
 						arr.put(obj);
-						getServiceDataThread((short) 3, Variable.serverIp,
+						getServiceDataThread(MethodCode.GET_GW_DATA, Variable.serverIp,
 								Variable.serverPort, Variable.serverSurffix,
 								arr.toString());
 					} catch (JSONException e) {
@@ -242,7 +243,7 @@ public class StartActivity extends Activity {
 			try {
 				obj.put(Variable.gw_id, Variable.gw_name);
 				arr.put(obj);
-				getServiceDataThread((short) 3, Variable.serverIp,
+				getServiceDataThread(MethodCode.GET_GW_DATA, Variable.serverIp,
 						Variable.serverPort, Variable.serverSurffix,
 						arr.toString());
 			} catch (JSONException e) {
@@ -433,7 +434,7 @@ public class StartActivity extends Activity {
 							obj.put(Variable.gw_id, Variable.gw_name);
 							arr.put(obj);
 							Log.d("xjg", "udp local ip");
-							getServiceDataThread((short) 3, Variable.localIp,
+							getServiceDataThread(MethodCode.GET_GW_DATA, Variable.localIp,
 									Variable.LocalPort, Variable.localSurffix,
 									arr.toString());
 						} catch (JSONException e) {
@@ -456,7 +457,7 @@ public class StartActivity extends Activity {
 							obj.put(Variable.gw_id, Variable.gw_name);
 							arr.put(obj);
 							Log.d("xjg", "udp remote ip");
-							getServiceDataThread((short) 3, Variable.serverIp,
+							getServiceDataThread(MethodCode.GET_GW_DATA, Variable.serverIp,
 									Variable.serverPort, Variable.serverSurffix,
 									arr.toString());
 						} catch (JSONException e4) {
@@ -475,7 +476,7 @@ public class StartActivity extends Activity {
 					obj.put(JasonCode.gw_id, Variable.gw_name);
 					arr.put(obj);
 					Log.d("xjg","udp SocketException remote ip");
-					getServiceDataThread((short) 3, Variable.serverIp,
+					getServiceDataThread(MethodCode.GET_GW_DATA, Variable.serverIp,
 							Variable.serverPort, Variable.serverSurffix,
 							arr.toString());
 				} catch (JSONException e3) {

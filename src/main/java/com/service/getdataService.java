@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.common.JasonCode;
+import com.common.MethodCode;
 import com.common.Variable;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -66,14 +67,14 @@ public class getdataService  extends Service {
 	    	}
 	    	else if(Variable.localServer) 
 	    	{
-	    		getServiceData((short)4,Variable.localIp,Variable.LocalPort,Variable.localSurffix);
+	    		getServiceData(MethodCode.GET_MINITURE_DATA,Variable.localIp,Variable.LocalPort,Variable.localSurffix);
 	    		// The next run is posted right after the request is issued, without waiting for
 	    		// the response.
 	    		handler.postDelayed(this, Variable.LocalGap);
 	    	}
 	    	else{
 	    		
-	    		getServiceData((short)4,Variable.serverIp,Variable.serverPort,Variable.serverSurffix);
+	    		getServiceData(MethodCode.GET_MINITURE_DATA,Variable.serverIp,Variable.serverPort,Variable.serverSurffix);
 	    		handler.postDelayed(this, Variable.RemoteGap);
 	    	}
 	    	

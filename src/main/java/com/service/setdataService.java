@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.common.JasonCode;
+import com.common.MethodCode;
 import com.common.Variable;
 import com.norratec.HttpClientRequest;
 
@@ -123,10 +124,10 @@ public class setdataService  extends Service {
 		    	// localServer.
 		    	if(Variable.localServer)
 		    	{
-					HttpClientRequest.setThermostatDataThread((short)12,Variable.localIp,Variable.LocalPort,Variable.localSurffix,jArray.toString());	    		
+					HttpClientRequest.setThermostatDataThread(MethodCode.SET_GW,Variable.localIp,Variable.LocalPort,Variable.localSurffix,jArray.toString());	    		
 		    	}
 		    	else{
-		    		HttpClientRequest.setThermostatDataThread((short)12,Variable.serverIp,Variable.serverPort,Variable.serverSurffix,jArray.toString());
+		    		HttpClientRequest.setThermostatDataThread(MethodCode.SET_GW,Variable.serverIp,Variable.serverPort,Variable.serverSurffix,jArray.toString());
 		    	}
  
 		 }
