@@ -60,7 +60,7 @@ public class EnergyQuxian extends SurfaceView implements SurfaceHolder.Callback 
 	    super(context, attrs);
 	    // LineWeight is already 3 here because field initializers run before the constructor body,
 	    // so mHeight = 100/2 - 3 = 47 px.
-	    mHeight  = (int)unit_y/2-LineWeight;
+	    mHeight  = unit_y/2-LineWeight;
         mEnergyQuxian = new ArrayList<EnergyHoler>();
         mSurfaceHolder = this.getHolder();
         setZOrderOnTop(true);
@@ -158,7 +158,7 @@ public class EnergyQuxian extends SurfaceView implements SurfaceHolder.Callback 
             view_height = canvas.getHeight();
 
             // Pixels per time unit follow the zoom rate; with rate 1 this is 20.
-            unit_x = (int) ((float) rate * Tunit_x);
+            unit_x = (int) (rate * Tunit_x);
             onDdraw(canvas);
             mSurfaceHolder.unlockCanvasAndPost(canvas);
         }

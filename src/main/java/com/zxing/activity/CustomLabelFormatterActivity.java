@@ -81,8 +81,7 @@ public class CustomLabelFormatterActivity extends Activity {
 			public String formatLabel(double value, boolean isValueX) {
 				if (isValueX) {
 					Date d = new Date((long)value);
-					String s = f.format(d);
-					return s;
+					return f.format(d);
 				}
 				return null; // vertical labels keep the default format
 			}
