@@ -73,7 +73,7 @@ public class StartJobsTest extends AppTestBase {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	/** J3, with J7: the update check at start finds no update and the start goes on. */
+	/** The update check at start finds no update and the start goes on. */
 	@Test
 	public void launchWithGatewayLoadsThermostatsFromServer() throws Exception {
 		startServer().addThermostat("g1001", "t0001").put("temperature", 45);
@@ -116,7 +116,7 @@ public class StartJobsTest extends AppTestBase {
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J6: with the Wi-Fi up and nothing saved, StartActivity looks for the gateway first. */
+	/** With the Wi-Fi up and nothing saved, StartActivity looks for the gateway first. */
 	@Test
 	public void discoveryFallsBackToServerOrFollowsTheGatewaysAnswer() throws Exception {
 		startServer().addThermostat("g1001", "t0001");
