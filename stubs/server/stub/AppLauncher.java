@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,7 +42,7 @@ public class AppLauncher {
 		GatewayServer server = new GatewayServer(9099).start();
 		server.addThermostat(gwid, System.getProperty("thermostat", "t0001"));
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("defaultUser", 0).edit().putString("gwid", gwid)
+		app.getSharedPreferences("defaultUser", Context.MODE_PRIVATE).edit().putString("gwid", gwid)
 				.putString("serverip", "127.0.0.1").commit();
 		try {
 			Intent next = new Intent(app, Class.forName("com.galtevik.StartActivity"));

@@ -109,9 +109,9 @@ public class DeviceAddActivity extends Activity  implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// -1 is Activity.RESULT_OK. requestCode is not checked, so any OK result is read as a
-		// scan. Setting the text fires the prefix watcher below.
-		if (resultCode == -1) {
+		// requestCode is not checked, so any OK result is read as a scan. Setting the text fires
+		// the prefix watcher below.
+		if (resultCode == RESULT_OK) {
 			String scanResult = data.getExtras().getString("result");
 			id_edit.setText(scanResult);
 		}
@@ -288,7 +288,7 @@ public class DeviceAddActivity extends Activity  implements View.OnClickListener
 					index = Variable.ThermostatList.size()-1;
 				}
 				
-				SharedPreferences sp=getSharedPreferences("defaultUser", 0);
+				SharedPreferences sp=getSharedPreferences("defaultUser", MODE_PRIVATE);
 				// Read before the request thread starts, because addThermostat sends this field.
 				gateway = sp.getString(Variable.gw_id, ""); 
 				
@@ -345,7 +345,7 @@ public class DeviceAddActivity extends Activity  implements View.OnClickListener
 	}
 	
 	private void showAlertDialog(final String id) {
-		SharedPreferences sp = getSharedPreferences("defaultUser", 0);  
+		SharedPreferences sp = getSharedPreferences("defaultUser", MODE_PRIVATE);  
 		final String dir = getFilesDir().toString();
 		final String gateway = sp.getString(Variable.gw_id, ""); 
 		// Choosing the gateway already in use only shows a message.

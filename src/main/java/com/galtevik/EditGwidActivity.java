@@ -58,7 +58,7 @@ public class EditGwidActivity extends Activity implements OnClickListener {
 		sendbtn = (Button) findViewById(R.id.sendbtn);
 		cancelbtn = (Button) findViewById(R.id.cancelbtn);
 		// Shows "-1" when no gateway id has been stored yet.
-		SharedPreferences sp = this.getSharedPreferences("defaultUser", 0);
+		SharedPreferences sp = this.getSharedPreferences("defaultUser", MODE_PRIVATE);
 		String mgw = sp.getString(Variable.gw_id, "-1");
 		gw_edit.setText(mgw);
 		scanbtn.setOnClickListener(this);
@@ -81,7 +81,7 @@ public class EditGwidActivity extends Activity implements OnClickListener {
 				Toast.makeText(this, "不允许空值.", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			SharedPreferences sp = this.getSharedPreferences("defaultUser", 0);
+			SharedPreferences sp = this.getSharedPreferences("defaultUser", MODE_PRIVATE);
 			SharedPreferences.Editor mEditor = sp.edit();
 			mEditor.putString(Variable.gw_id, account);
 			// Updates the in-memory gateway as well as the stored id, so the new id takes effect

@@ -159,7 +159,7 @@ public class FragManagerActivity extends FragmentActivity implements
 			Variable.SELECTED = index;
 		}
 		if (index == -1 && Variable.ThermostatList.size() > 0) {
-			SharedPreferences sp = this.getSharedPreferences("defaultUser", 0);
+			SharedPreferences sp = this.getSharedPreferences("defaultUser", MODE_PRIVATE);
 			// Falls back to an empty gateway id when none is stored.
 			String gwid = sp.getString(Variable.gw_id, "");
 			HashMap<String, Object> mThermostat = new HashMap<String, Object>();

@@ -197,9 +197,9 @@ public class FragmentGw extends Fragment implements View.OnClickListener, Adapte
 			mGridView.setOnTouchListener(new View.OnTouchListener(){
 				   @Override
 				   public boolean onTouch(View v, MotionEvent event) {
-					   // Action 0 is ACTION_DOWN, so the hint appears on every touch. The method
-					   // returns false so that click and long-click events still reach the grid.
-					   if(event.getAction()==0)
+					   // The hint appears on every touch. The method returns false so that click
+					   // and long-click events still reach the grid.
+					   if(event.getAction()==MotionEvent.ACTION_DOWN)
 						{
 						   Toast toast = Toast.makeText(getActivity(), "长按设为主温控阀,放大显示", Toast.LENGTH_SHORT);
 						   toast.show();

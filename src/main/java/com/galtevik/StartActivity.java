@@ -64,7 +64,7 @@ public class StartActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.start);
 		
-		SharedPreferences sp = getSharedPreferences("defaultUser", 0);
+		SharedPreferences sp = getSharedPreferences("defaultUser", MODE_PRIVATE);
 		gwid = sp.getString(Variable.gw_id, "");
 		Variable.serverIp = sp.getString(Variable.server_ip, Variable.serverIp);
 		if (gwid.equals("")) {
@@ -279,12 +279,12 @@ public class StartActivity extends Activity {
 
 
 	private String GateWayIp() {
-		SharedPreferences sp = getSharedPreferences("defaultUser", 0);
+		SharedPreferences sp = getSharedPreferences("defaultUser", MODE_PRIVATE);
 		return sp.getString(Variable.gw_ip, "");
 	}
 	
 	private String getWifiSsid() {
-		SharedPreferences sp = getSharedPreferences("defaultUser", 0);
+		SharedPreferences sp = getSharedPreferences("defaultUser", MODE_PRIVATE);
 		String ssid = sp.getString(Variable.wifi_ssid, "");
 		Log.d("xjg","getwifissid:"+ssid);
 		return ssid;
@@ -496,7 +496,7 @@ public class StartActivity extends Activity {
 		}
 		
 		public void SaveSsid() {
-			SharedPreferences sp = getSharedPreferences("defaultUser", 0);
+			SharedPreferences sp = getSharedPreferences("defaultUser", MODE_PRIVATE);
 			Log.d("xjg", "ssid" + mSsid);
 			Log.d("xjg", "ServerAddress" + ServerAddress);
 

@@ -8,7 +8,6 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -40,8 +39,8 @@ public class wifiAddActivity extends Activity implements OnClickListener {
 		ssid = wifiMgr.getConnectionInfo().getSSID();
 		((TextView) findViewById(R.id.sys_wifi_name)).setText(ssid);
 		address_edit = (EditText) findViewById(R.id.address_edit);
-		((Button) findViewById(R.id.sendbtn)).setOnClickListener(this);
-		((Button) findViewById(R.id.cancelbtn)).setOnClickListener(this);
+		findViewById(R.id.sendbtn).setOnClickListener(this);
+		findViewById(R.id.cancelbtn).setOnClickListener(this);
 	}
 
 	@Override
@@ -52,7 +51,7 @@ public class wifiAddActivity extends Activity implements OnClickListener {
 				Toast.makeText(this, getString(R.string.nullstring), Toast.LENGTH_SHORT).show();
 				return;
 			}
-			SharedPreferences.Editor editor = getSharedPreferences("defaultUser", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("defaultUser", MODE_PRIVATE).edit();
 			editor.putString(Variable.wifi_ssid, ssid);
 			editor.putString(Variable.gw_ip, address);
 			editor.commit();

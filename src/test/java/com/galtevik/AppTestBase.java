@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -62,7 +63,7 @@ public abstract class AppTestBase {
 	}
 
 	protected SharedPreferences prefs() {
-		return app.getSharedPreferences("defaultUser", 0);
+		return app.getSharedPreferences("defaultUser", Context.MODE_PRIVATE);
 	}
 
 	/** Saves a gateway id and points the server address at this machine. */
