@@ -139,7 +139,8 @@ public class FragmentParameter extends Fragment implements View.OnClickListener{
 					if(Variable.localServer == true)
 					{
 						// The payload is a JSON array holding one object with the gateway id, the
-						// thermostat id and the new flag. All three toggles use command code 11.
+						// thermostat id and the new flag. All three toggles use command code 11,
+						// MethodCode.HOUR, though only this one sets the hour flag.
 						JSONObject obj = new JSONObject();
 						JSONArray arr = new JSONArray();
 						try {
